@@ -1,0 +1,77 @@
+package ixrano.platform6.migrate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ixrano.platform6.commons.utils.ComUtil;
+import ixrano.platform6.core.rest.msg.PageParameter;
+import ixrano.platform6.core.rest.msg.QueryReqBean;
+import ixrano.platform6.migrate.dto.SysMigrateDb;
+import ixrano.platform6.migrate.dto.SysMigrateTask;
+import ixrano.platform6.migrate.emun.ExecType;
+import ixrano.platform6.migrate.service.SysMigrateDbService;
+import ixrano.platform6.migrate.service.SysMigrateTaskService;
+
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+
+/** Job 21: the list statements, the full update and the OR search with the database names, on MariaDB. */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+class SysMigrateTaskServiceTest {
+
+    @Autowired
+    private SysMigrateTaskService taskService;
+    @Autowired
+    private SysMigrateDbService dbService;
+
+    @Test
+    void listStatementsFullUpdateAndOrSearch() throws Exception {
+        String org = ComUtil.getId();
+        SysMigrateDb db = new SysMigrateDb();
+        db.setDbName("warehouse");
+        String dbId = dbService.insertSysMigrateDb(db);
+        SysMigrateTask first = new SysMigrateTask();
+        first.setName("first");
+        SysMigrateTask second = new SysMigrateTask();
+        second.setName("second");
+        for (SysMigrateTask task : List.of(first, second)) {
+            task.setDbId(dbId);
+            task.setOrgIdentity(org);
+            task.setExecType(ExecType.AUTO.getValue());
+            task.setExecDate(new Date());
+        }
+        assertEquals(2, taskService.insertSysMigrateTaskList(List.of(first, second)));
+        first.setName("first renamed");
+        second.setName("second renamed");
+        taskService.updateSysMigrateTaskList(List.of(first, second));
+
+        SysMigrateTask manual = new SysMigrateTask();
+        manual.setId(first.getId());
+        manual.setExecType(ExecType.MANUAL.getValue());
+        assertEquals(1, taskService.updateSysMigrateTask(manual));
+        assertNull(taskService.searchSysMigrateTask(manual).get(0).getExecDate());
+
+        SysMigrateTask either = new SysMigrateTask();
+        either.setName("first renamed");
+        either.setId(second.getId());
+        QueryReqBean<SysMigrateTask> request = new QueryReqBean<>();
+        request.setSearchParams(either);
+        request.setPageParameter(new PageParameter());
+        List<SysMigrateTask> found = taskService.searchSysMigrateTaskByPageOr(request, org, "name").getResult();
+        assertEquals(List.of("first renamed", "second renamed"),
+                found.stream().map(SysMigrateTask::getName).collect(Collectors.toList()));
+        assertEquals("warehouse", found.get(1).getDbName());
+
+        assertEquals(2, taskService.deleteSysMigrateTaskList(List.of(first.getId(), second.getId())));
+        SysMigrateTask byOrg = new SysMigrateTask();
+        byOrg.setOrgIdentity(org);
+        assertTrue(taskService.searchSysMigrateTask(byOrg).isEmpty());
+        dbService.deleteSysMigrateDbList(List.of(dbId));
+    }
+}
