@@ -19,10 +19,9 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 
 /** Job 20 and the paged, OR and ignore-case searches of the database configs, on MariaDB. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@MigrateTest
 class SysMigrateDbServiceTest {
 
     @Autowired

@@ -19,10 +19,9 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 
 /** Job 21: the list statements, the full update and the OR search with the database names, on MariaDB. */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@MigrateTest
 class SysMigrateTaskServiceTest {
 
     @Autowired
