@@ -552,7 +552,7 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                     String sql = joinDateFieldToSql(modelDetail.getSqlScript(), modelDetail.getDateField());
                     sourceSearchPstmt = sourceConn.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
                     sourceSearchPstmt.setTimestamp(1, new Timestamp(task.getDataStartDate().getTime()));
-                    sourceSearchPstmt.setTimestamp(2, new Timestamp(task.getDataEndDate().getTime()));
+                    sourceSearchPstmt.setTimestamp(2, Timestamp.valueOf(new java.sql.Date(task.getDataEndDate().getTime()).toLocalDate().atTime(23, 59, 59)));
                     //获取结果集
                     sourceResultSet = sourceSearchPstmt.executeQuery();
                     ResultSetMetaData metaData = sourceResultSet.getMetaData();
