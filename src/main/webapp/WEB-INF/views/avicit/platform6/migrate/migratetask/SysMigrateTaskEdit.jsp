@@ -1,5 +1,6 @@
 <%@ page contentType="text/html;charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <!DOCTYPE html>
 <html>
 <head>
@@ -26,7 +27,7 @@
             <option value="1" ${task.execType == '2' ? '' : 'selected'}>手动执行</option>
             <option value="2" ${task.execType == '2' ? 'selected' : ''}>定时执行</option>
         </select>
-        执行时间 <input type="datetime-local" name="execDate" value="<c:out value='${task.execDateDisplay}'/>">
+        执行时间 <input type="datetime-local" name="execDate" value="<c:out value='${fn:replace(task.execDateDisplay, " ", "T")}'/>">
     </p>
     <p>迁移模型</p>
     <c:forEach items="${taskModelList}" var="model">
