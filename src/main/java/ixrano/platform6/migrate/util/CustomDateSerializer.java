@@ -13,8 +13,15 @@ import java.util.Date;
  */
 public class CustomDateSerializer extends JsonSerializer<Date> {
 
+    /**
+     * 日期格式
+     */
+    protected String pattern() {
+        return "yyyy-MM-dd";
+    }
+
     @Override
     public void serialize(Date value, JsonGenerator gen, SerializerProvider provider) throws IOException {
-        gen.writeString(new SimpleDateFormat("yyyy-MM-dd").format(value));
+        gen.writeString(new SimpleDateFormat(pattern()).format(value));
     }
 }

@@ -16,6 +16,13 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CustomJsonDateDeserializer extends JsonDeserializer<Date> {
 
+    /**
+     * 日期格式
+     */
+    protected String pattern() {
+        return "yyyy-MM-dd";
+    }
+
     @Override
     public Date deserialize(JsonParser parser, DeserializationContext context) throws IOException {
         String text = parser.getText();
@@ -23,9 +30,9 @@ public class CustomJsonDateDeserializer extends JsonDeserializer<Date> {
             return null;
         }
         try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(text.trim());
+            return new SimpleDateFormat(pattern()).parse(text.trim());
         } catch (ParseException e) {
-            return (Date) context.handleWeirdStringValue(Date.class, text, "expected yyyy-MM-dd");
+            return (Date) context.handleWeirdStringValue(Date.class, text, "expected " + pattern());
         }
     }
 }
