@@ -9,12 +9,12 @@ import org.springframework.boot.test.context.SpringBootTest;
 
 /**
  * The application on a random port (so that RestClient calls it for real), on a database of its own
- * on the local MariaDB, created when absent.
+ * on the local MariaDB, created when absent, with the application's own connection options.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties =
         "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/platform6_test?createDatabaseIfNotExist=true"
-                + "&useSSL=false&useUnicode=true&characterEncoding=utf8&allowMultiQueries=true")
+                + "&${platform6.datasource.options}")
 @interface MigrateTest {
 }

@@ -97,6 +97,9 @@ class SysMigrateModelControllerTest {
         assertEquals("0", calls().post(M + "checkSqlScript", "sqlScript", "select id, name from sys_migrate_model where name = 'x'").get("result"));
         assertEquals("1", calls().post(M + "checkSqlScript", "sqlScript", "DELETE FROM sys_migrate_model").get("result"));
         assertEquals("2", calls().post(M + "checkSqlScript", "sqlScript", "SELECT * FROM no_such_table").get("result"));
+        assertEquals("2", calls().post(M + "checkSqlScript", "sqlScript",
+                "SELECT * FROM sys_migrate_model WHERE 1=1; CREATE TABLE chained_probe (a INT)").get("result"));
+        assertEquals("false", calls().post(M + "checkDateField", "dateField", "chained_probe.a").get("result"));
         assertEquals("true", calls().post(M + "checkDateField", "dateField", "sys_migrate_task.exec_date").get("result"));
         assertEquals("false", calls().post(M + "checkDateField", "dateField", "sys_migrate_task.no_such_field").get("result"));
     }

@@ -55,6 +55,7 @@ class SysMigrateTaskControllerTest {
 
     private ControllerCalls calls;
     private String targetDbId;
+    private String targetDbName;
     private String sourceDbName;
     private String modelOne;
     private String modelTwo;
@@ -62,7 +63,8 @@ class SysMigrateTaskControllerTest {
     @BeforeEach
     void setUp() throws Exception {
         calls = new ControllerCalls(http);
-        targetDbId = dbService.insertSysMigrateDb(db("target " + ComUtil.getId(), DataBaseUsageType.TARGET_DB));
+        targetDbName = "target " + ComUtil.getId();
+        targetDbId = dbService.insertSysMigrateDb(db(targetDbName, DataBaseUsageType.TARGET_DB));
         sourceDbName = "source " + ComUtil.getId();
         dbService.insertSysMigrateDb(db(sourceDbName, DataBaseUsageType.SOURCE_DB));
         modelOne = model("model one " + ComUtil.getId());
@@ -145,6 +147,7 @@ class SysMigrateTaskControllerTest {
         List<Map<String, Object>> rows = (List<Map<String, Object>>) grid.get("rows");
         assertEquals(List.of("c " + targetDbId, "b " + targetDbId), rows.stream().map(r -> r.get("name")).collect(Collectors.toList()));
         assertEquals("2026-01-31", rows.get(0).get("dataEndDate"));
+        assertEquals(targetDbName, rows.get(0).get("dbName"));
 
         grid = calls.post(T + "getSysMigrateTasksByPage",
                 "page", "2", "rows", "2", "keyWord", keyWord, "sidx", "nonsense", "sord", "asc");

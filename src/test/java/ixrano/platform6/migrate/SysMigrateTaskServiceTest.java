@@ -13,6 +13,8 @@ import ixrano.platform6.migrate.emun.ExecType;
 import ixrano.platform6.migrate.service.SysMigrateDbService;
 import ixrano.platform6.migrate.service.SysMigrateTaskService;
 
+import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -20,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 21: the list statements, the full update and the OR search with the database names, on MariaDB. */
+/** Job 21: the list statements, the full update, the OR search with the database names and the range searches, on MariaDB. */
 @MigrateTest
 class SysMigrateTaskServiceTest {
 
@@ -48,7 +50,7 @@ class SysMigrateTaskServiceTest {
         assertEquals(2, taskService.insertSysMigrateTaskList(List.of(first, second)));
         first.setName("first renamed");
         second.setName("second renamed");
-        taskService.updateSysMigrateTaskList(List.of(first, second));
+        assertEquals(2, taskService.updateSysMigrateTaskList(List.of(first, second)));
 
         SysMigrateTask manual = new SysMigrateTask();
         manual.setId(first.getId());
@@ -72,5 +74,33 @@ class SysMigrateTaskServiceTest {
         byOrg.setOrgIdentity(org);
         assertTrue(taskService.searchSysMigrateTask(byOrg).isEmpty());
         dbService.deleteSysMigrateDbList(List.of(dbId));
+    }
+
+    @Test
+    void searchesWithinInclusiveDateRanges() throws Exception {
+        String org = ComUtil.getId();
+        List<SysMigrateTask> tasks = new ArrayList<>();
+        for (String day : List.of("2026-03-01", "2026-03-15", "2026-03-31")) {
+            SysMigrateTask task = new SysMigrateTask();
+            task.setName(day);
+            task.setOrgIdentity(org);
+            task.setDataStartDate(java.sql.Date.valueOf(day));
+            task.setExecDate(Timestamp.valueOf(day + " 10:00:00"));
+            tasks.add(task);
+        }
+        taskService.insertSysMigrateTaskList(tasks);
+
+        SysMigrateTask range = new SysMigrateTask();
+        range.setOrgIdentity(org);
+        range.setDataStartDateBegin(java.sql.Date.valueOf("2026-03-15"));
+        range.setDataStartDateEnd(java.sql.Date.valueOf("2026-03-31"));
+        assertEquals(2, taskService.searchSysMigrateTask(range).size());
+
+        range.setExecDateEnd(Timestamp.valueOf("2026-03-15 10:00:00"));
+        QueryReqBean<SysMigrateTask> request = new QueryReqBean<>();
+        request.setSearchParams(range);
+        request.setPageParameter(new PageParameter());
+        assertEquals(List.of("2026-03-15"), taskService.searchSysMigrateTaskByPage(request, org, null).getResult()
+                .stream().map(SysMigrateTask::getName).collect(Collectors.toList()));
     }
 }

@@ -42,7 +42,7 @@ public class SysMigrateTaskRest {
     @POST
     @Path("/searchByPage/v1")
     public ResponseMsg<QueryRespBean<SysMigrateTask>> searchByPage(Muti3Bean<QueryReqBean<SysMigrateTask>, String, String> bean) {
-        return RestResponse.of(() -> sysMigrateTaskService.searchSysMigrateTaskByPage(bean.getDto1(), bean.getDto2(), bean.getDto3()));
+        return RestResponse.of(() -> sysMigrateTaskService.searchSysMigrateTaskByPageOr(bean.getDto1(), bean.getDto2(), bean.getDto3()));
     }
 
     @GET

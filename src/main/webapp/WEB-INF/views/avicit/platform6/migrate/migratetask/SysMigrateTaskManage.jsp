@@ -10,7 +10,7 @@
 <p><a href="${pageContext.request.contextPath}/migrate/sysMigrateTaskController/initAddData">新增任务</a></p>
 <table id="tasks" border="1">
     <thead>
-    <tr><th>名称</th><th>数据开始时间</th><th>数据结束时间</th><th>执行类型</th><th>执行时间</th><th>执行状态</th></tr>
+    <tr><th>名称</th><th>目标数据库</th><th>数据开始时间</th><th>数据结束时间</th><th>执行类型</th><th>执行时间</th><th>执行状态</th></tr>
     </thead>
     <tbody></tbody>
 </table>
@@ -26,7 +26,7 @@
                 link.href = base + 'initEditData/' + task.id;
                 link.textContent = task.name;
                 row.insertCell().appendChild(link);
-                [task.dataStartDate, task.dataEndDate, task.execType, task.execDate, task.execStatus].forEach(function (value) {
+                [task.dbName, task.dataStartDate, task.dataEndDate, task.execType, task.execDate, task.execStatus].forEach(function (value) {
                     row.insertCell().textContent = value == null ? '' : value;
                 });
             });
