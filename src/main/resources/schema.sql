@@ -1,5 +1,5 @@
--- The migrate module's tables (MariaDB), created at start where absent.
--- Binary collation: the searches compare case-sensitively, but for the *IgnoreUpperLowerCase ones.
+-- 数据迁移模块的表（MariaDB），启动时不存在则创建。
+-- 二进制排序规则：查询区分大小写，*IgnoreUpperLowerCase 查询除外。
 
 CREATE TABLE IF NOT EXISTS sys_migrate_db (
     id                 VARCHAR(50)  NOT NULL PRIMARY KEY,

@@ -30,7 +30,7 @@ public class SysMigrateDb extends BeanDTO{
     @FieldRemark(column="db_pass",field="dbPass",name="数据库密码")
     private String dbPass;
 	@LogField
-    @FieldRemark(column="db_usage",field="dbUsage",name="数据库用途 0")
+    @FieldRemark(column="db_usage",field="dbUsage",name="数据库用途 0:源数据库 1:目标数据库")
     private String dbUsage;
     private String lastUpdateDateString;
     @FieldRemark(column="sys_application_id",field="sysApplicationId",name="SYS_APPLICATION_ID")

@@ -30,18 +30,33 @@ public class SysMigrateDbRest {
     @Autowired
     private SysMigrateDbService sysMigrateDbService;
 
+    /**
+     * 查询数据库配置
+     * @param queryReqBean 查询条件
+     * @return
+     */
     @POST
     @Path("/search/v1")
     public ResponseMsg<List<SysMigrateDb>> search(QueryReqBean<SysMigrateDb> queryReqBean) {
         return RestResponse.of(() -> sysMigrateDbService.searchSysMigrateDb(queryReqBean));
     }
 
+    /**
+     * 按ID查询数据库配置
+     * @param id 数据库配置ID
+     * @return
+     */
     @GET
     @Path("/get/v1/{id}")
     public ResponseMsg<SysMigrateDb> get(@PathParam("id") String id) {
         return RestResponse.of(() -> sysMigrateDbService.querySysMigrateDbByPrimaryKey(id));
     }
 
+    /**
+     * 测试数据库连接
+     * @param sysMigrateDb 数据库配置
+     * @return
+     */
     @POST
     @Path("/testDbConnect/v1")
     public ResponseMsg<Boolean> testDbConnect(SysMigrateDb sysMigrateDb) {

@@ -35,42 +35,77 @@ public class SysMigrateModelRest {
     @Autowired
     private SysMigrateModelDetailService sysMigrateModelDetailService;
 
+    /**
+     * 查询迁移模型
+     * @param queryReqBean 查询条件
+     * @return
+     */
     @POST
     @Path("/search/v1")
     public ResponseMsg<List<SysMigrateModel>> search(QueryReqBean<SysMigrateModel> queryReqBean) {
         return RestResponse.of(() -> sysMigrateModelService.searchSysMigrateModel(queryReqBean));
     }
 
+    /**
+     * 按模型ID查询模型的SQL明细
+     * @param modelId 模型ID
+     * @return
+     */
     @POST
     @Path("/getMigrateModelDetailData/v1")
     public ResponseMsg<List<SysMigrateModelDetail>> getMigrateModelDetailData(String modelId) {
         return RestResponse.of(() -> sysMigrateModelDetailService.queryByModelId(modelId));
     }
 
+    /**
+     * 保存迁移模型及其SQL明细（新增或更新）
+     * @param bean 模型与SQL明细列表
+     * @return
+     */
     @POST
     @Path("/saveCascade/v1")
     public ResponseMsg<Map<String, String>> saveCascade(Muti2Bean<SysMigrateModel, List<SysMigrateModelDetail>> bean) {
         return RestResponse.of(() -> sysMigrateModelService.saveCascade(bean.getDto1(), bean.getDto2()));
     }
 
+    /**
+     * 删除迁移模型及其SQL明细，模型被任务使用时不删除
+     * @param id 模型ID
+     * @return
+     */
     @POST
     @Path("/deleteCascade/v1")
     public ResponseMsg<Integer> deleteCascade(String id) {
         return RestResponse.of(() -> sysMigrateModelService.deleteCascade(id));
     }
 
+    /**
+     * 校验SQL脚本：0 合法查询，1 非查询语句，2 执行出错
+     * @param sqlScript SQL脚本
+     * @return
+     */
     @POST
     @Path("/checkSqlScript/v1")
     public ResponseMsg<String> checkSqlScript(String sqlScript) {
         return RestResponse.of(() -> sysMigrateModelService.validSqlScript(sqlScript));
     }
 
+    /**
+     * 校验增量时间戳字段（表名.字段名）是否存在
+     * @param dateField 时间戳字段
+     * @return
+     */
     @POST
     @Path("/checkDateField/v1")
     public ResponseMsg<Boolean> checkDateField(String dateField) {
         return RestResponse.of(() -> sysMigrateModelService.isValidDateField(dateField));
     }
 
+    /**
+     * 按任务ID查询任务使用的迁移模型
+     * @param taskId 任务ID
+     * @return
+     */
     @POST
     @Path("/searchSysMigrateModel/v1")
     public ResponseMsg<List<SysMigrateModel>> searchSysMigrateModel(String taskId) {

@@ -20,14 +20,15 @@
             </c:forEach>
         </select>
     </p>
-    <p>数据开始时间 <input type="date" name="dataStartDate" value="<c:out value='${task.dataStartDateDisplay}'/>"></p>
-    <p>数据结束时间 <input type="date" name="dataEndDate" value="<c:out value='${task.dataEndDateDisplay}'/>"></p>
+    <p>数据开始时间 <input type="date" name="dataStartDate" required value="<c:out value='${task.dataStartDateDisplay}'/>"></p>
+    <p>数据结束时间 <input type="date" name="dataEndDate" required value="<c:out value='${task.dataEndDateDisplay}'/>"></p>
     <p>执行类型
-        <select name="execType">
+        <%-- 定时执行时必须填写执行时间 --%>
+        <select name="execType" onchange="this.form.elements.execDate.required = this.value === '2'">
             <option value="1" ${task.execType == '2' ? '' : 'selected'}>手动执行</option>
             <option value="2" ${task.execType == '2' ? 'selected' : ''}>定时执行</option>
         </select>
-        执行时间 <input type="datetime-local" name="execDate" value="<c:out value='${fn:replace(task.execDateDisplay, " ", "T")}'/>">
+        执行时间 <input type="datetime-local" name="execDate" ${task.execType == '2' ? 'required' : ''} value="<c:out value='${fn:replace(task.execDateDisplay, " ", "T")}'/>">
     </p>
     <p>迁移模型</p>
     <c:forEach items="${taskModelList}" var="model">
@@ -49,6 +50,11 @@
         task.execDate = form.elements.execDate.value ? form.elements.execDate.value.replace('T', ' ') + ':00' : null;
         var modelTasks = Array.prototype.map.call(form.querySelectorAll('input[name=modelId]:checked'),
             function (box) { return {modelId: box.value}; });
+        // 至少选择一个迁移模型才提交
+        if (modelTasks.length === 0) {
+            document.getElementById('message').textContent = '请选择迁移模型';
+            return;
+        }
         var action = task.id ? 'update' : 'save';
         fetch('${pageContext.request.contextPath}/migrate/sysMigrateTaskController/' + action, {
             method: 'POST',
