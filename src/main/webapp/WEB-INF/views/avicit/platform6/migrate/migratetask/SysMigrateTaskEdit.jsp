@@ -14,7 +14,7 @@
     <input type="hidden" name="lastUpdateDateString" value="<c:out value='${task.lastUpdateDateString}'/>">
     <p>名称 <input name="name" value="<c:out value='${task.name}'/>"></p>
     <p>目标数据库
-        <select name="dbId">
+        <select name="dbId" required>
             <c:forEach items="${dbList}" var="db">
                 <option value="<c:out value='${db.id}'/>" ${db.id == task.dbId ? 'selected' : ''}><c:out value="${db.dbName}"/></option>
             </c:forEach>
