@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import ixrano.platform6.commons.utils.ComUtil;
 import ixrano.platform6.migrate.dto.SysMigrateDb;
 import ixrano.platform6.migrate.dto.SysMigrateModel;
+import ixrano.platform6.migrate.dto.SysMigrateModelDetail;
 import ixrano.platform6.migrate.dto.SysMigrateTask;
 import ixrano.platform6.migrate.emun.DataBaseType;
 import ixrano.platform6.migrate.emun.DataBaseUsageType;
@@ -100,11 +101,14 @@ class MigrationTest {
 
     /** A task of March 2026 on a model that syncs CUSTOMERS and migrates the given SQL on ORDERS. */
     private String task(String ordersSql, ExecType execType, Date execDate) throws Exception {
+        return task(List.of(SysMigrateModelServiceTest.detail(1, "select * from customers", SqlExecType.SYNC, "CUSTOMERS.CREATED"),
+                SysMigrateModelServiceTest.detail(2, ordersSql, SqlExecType.MIGRATE, "ORDERS.CREATED")), execType, execDate);
+    }
+
+    private String task(List<SysMigrateModelDetail> details, ExecType execType, Date execDate) throws Exception {
         SysMigrateModel model = new SysMigrateModel();
         model.setName("shop " + ComUtil.getId());
-        String modelId = modelService.saveCascade(model, List.of(
-                SysMigrateModelServiceTest.detail(1, "select * from customers", SqlExecType.SYNC, "CUSTOMERS.CREATED"),
-                SysMigrateModelServiceTest.detail(2, ordersSql, SqlExecType.MIGRATE, "ORDERS.CREATED"))).get("id");
+        String modelId = modelService.saveCascade(model, details).get("id");
         String name = "march " + ComUtil.getId();
         Map<String, Object> task = new java.util.HashMap<>(Map.of("name", name, "dbId", target.getId(),
                 "dataStartDate", "2026-03-01", "dataEndDate", "2026-03-31", "execType", execType.getValue()));
@@ -155,6 +159,22 @@ class MigrationTest {
         assertEquals(MigrateDataResult.TASK_STARTING.getValue(), migrate(taskId));
         assertEquals(1, logs(taskId).size());
         assertEquals("true", calls.post(T + "testDbConnect", "data", json(target)).get("result"));
+    }
+
+    @Test
+    void keepsKeysLiteralsAndAliasedTables() throws Exception {
+        jdbc.execute("CREATE TABLE " + SOURCE + ".ITEMS (ID INT NOT NULL, TENANT VARCHAR(10) NOT NULL, SKU VARCHAR(20) COLLATE utf8mb4_bin,"
+                + " CREATED DATETIME, PRIMARY KEY (TENANT, ID), UNIQUE KEY UK_ITEMS_SKU (SKU))");
+        jdbc.execute("INSERT INTO " + SOURCE + ".ITEMS VALUES (1, 'a', 'sku-1', '2026-03-05 00:00:00'), (2, 'a', 'SKU-2', '2026-03-06 00:00:00')");
+        String taskId = task(List.of(SysMigrateModelServiceTest.detail(1, "select i.* from items i where i.sku like 'sku-%'",
+                SqlExecType.MIGRATE, "I.CREATED")), ExecType.MANUAL, null);
+        assertEquals(MigrateDataResult.SUCCESS.getValue(), migrate(taskId));
+
+        assertEquals(List.of(1L), ids(TARGET + ".ITEMS"));
+        assertEquals(List.of(2L), ids(SOURCE + ".ITEMS"));
+        assertEquals(List.of("PRIMARY 0 TENANT", "PRIMARY 0 ID", "UK_ITEMS_SKU 0 SKU"), jdbc.queryForList(
+                "SELECT CONCAT_WS(' ', INDEX_NAME, NON_UNIQUE, COLUMN_NAME) FROM information_schema.STATISTICS"
+                        + " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = 'ITEMS' ORDER BY INDEX_NAME, SEQ_IN_INDEX", String.class, TARGET));
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /** Jobs 1 to 6: the model controller over HTTP, through the REST resources, on MariaDB. */
 @MigrateTest
@@ -25,6 +26,8 @@ class SysMigrateModelControllerTest {
     private TestRestTemplate http;
     @Autowired
     private SysMigrateModelTaskService modelTaskService;
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private ControllerCalls calls() {
         return new ControllerCalls(http);
@@ -102,5 +105,18 @@ class SysMigrateModelControllerTest {
         assertEquals("false", calls().post(M + "checkDateField", "dateField", "chained_probe.a").get("result"));
         assertEquals("true", calls().post(M + "checkDateField", "dateField", "sys_migrate_task.exec_date").get("result"));
         assertEquals("false", calls().post(M + "checkDateField", "dateField", "sys_migrate_task.no_such_field").get("result"));
+    }
+
+    @Test
+    void checksSqlScriptsByTheirWordsWithoutWriting() throws Exception {
+        assertEquals("0", calls().post(M + "checkSqlScript", "sqlScript", "SELECT * FROM sys_migrate_model ORDER BY name").get("result"));
+        assertEquals("0", calls().post(M + "checkSqlScript", "sqlScript", "SELECT name AS nowhere_flag FROM sys_migrate_model").get("result"));
+
+        jdbc.execute("CREATE TABLE IF NOT EXISTS written_probe (n INT)");
+        jdbc.execute("DELETE FROM written_probe");
+        jdbc.execute("CREATE OR REPLACE FUNCTION write_probe() RETURNS INT MODIFIES SQL DATA"
+                + " BEGIN INSERT INTO written_probe VALUES (1); RETURN 1; END");
+        calls().post(M + "checkSqlScript", "sqlScript", "SELECT COUNT(*), write_probe() FROM sys_migrate_model");
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM written_probe", Integer.class));
     }
 }

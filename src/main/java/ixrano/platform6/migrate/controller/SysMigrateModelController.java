@@ -210,7 +210,7 @@ public class SysMigrateModelController implements LoaderConstant {
                     + responseMsg.getErrorDesc());
             map.put("flag", PlatformConstant.OpResult.failure);
         }
-        map.put("result", responseMsg.getResponseBody().toString());
+        map.put("result", String.valueOf(responseMsg.getResponseBody()));
         return JsonHelper.getInstance().writeValueAsString(map);
     }
 
@@ -238,7 +238,7 @@ public class SysMigrateModelController implements LoaderConstant {
                     + responseMsg.getErrorDesc());
             map.put("flag", PlatformConstant.OpResult.failure);
         }
-        map.put("result", responseMsg.getResponseBody().toString());
+        map.put("result", String.valueOf(responseMsg.getResponseBody()));
         return JsonHelper.getInstance().writeValueAsString(map);
     }
 

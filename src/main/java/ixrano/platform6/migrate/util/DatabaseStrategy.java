@@ -8,8 +8,11 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -54,6 +57,7 @@ public abstract class DatabaseStrategy {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }finally {
             if (tableSet != null) {
                 tableSet.close();
@@ -71,6 +75,9 @@ public abstract class DatabaseStrategy {
         List<String> columnList = new ArrayList<String>();
         List<String> remarkList = new ArrayList<String>();
         Map<String, ArrayList<String>> indexMap = new HashMap<String, ArrayList<String>>(); // 索引
+        Set<String> uniqueIndexSet = new HashSet<String>(); // 唯一索引
+        Map<Short, String> pkColumnMap = new TreeMap<Short, String>(); // 主键字段，按KEY_SEQ排序
+        String pkName = null;
 
         String pkSql = new String();
         String tableSql = "CREATE TABLE " + tableName + " ( ";
@@ -123,11 +130,14 @@ public abstract class DatabaseStrategy {
             // 主键
             pkSet = dbMetaData.getPrimaryKeys(null, schema, tableName);
             while (pkSet.next()) {
-                String columnName = pkSet.getString("COLUMN_NAME");
-                pkSql = "ALTER TABLE " + tableName + " ADD PRIMARY KEY (" + columnName + ")";
-                sqlList.add(pkSql);
+                pkColumnMap.put(pkSet.getShort("KEY_SEQ"), pkSet.getString("COLUMN_NAME"));
+                pkName = pkSet.getString("PK_NAME");
             }
             pkSet.close();
+            if (!pkColumnMap.isEmpty()) { // 联合主键一条语句建立
+                pkSql = "ALTER TABLE " + tableName + " ADD PRIMARY KEY (" + StringUtils.join(pkColumnMap.values(), ",") + ")";
+                sqlList.add(pkSql);
+            }
 
             // 外键
             fkSet = dbMetaData.getImportedKeys(null, schema, tableName);
@@ -147,7 +157,10 @@ public abstract class DatabaseStrategy {
                 String indexName = indexSet.getString("INDEX_NAME");
                 String columnName = indexSet.getString("COLUMN_NAME");
                 if (StringUtils.isNotBlank(indexName) && StringUtils.isNotBlank(columnName)) {
-                    if (!columnName.equals("ID")) {
+                    if (!indexName.equals(pkName)) { // 主键索引已随主键建立
+                        if (!indexSet.getBoolean("NON_UNIQUE")) {
+                            uniqueIndexSet.add(indexName);
+                        }
                         if(indexMap.get(indexName)==null){
                             ArrayList<String> indexColumnList = new ArrayList<String>();
                             indexColumnList.add(columnName);
@@ -161,7 +174,7 @@ public abstract class DatabaseStrategy {
             indexSet.close();
 
             for (Map.Entry<String, ArrayList<String>> entry : indexMap.entrySet()) {
-                String indexSql = "CREATE INDEX "+entry.getKey()+" ON "+tableName+" ("+StringUtils.join(entry.getValue().toArray(),",")+")";
+                String indexSql = "CREATE "+(uniqueIndexSet.contains(entry.getKey()) ? "UNIQUE " : "")+"INDEX "+entry.getKey()+" ON "+tableName+" ("+StringUtils.join(entry.getValue().toArray(),",")+")";
                 sqlList.add(indexSql);
             }
         } catch (Exception ex) {
@@ -178,6 +191,7 @@ public abstract class DatabaseStrategy {
             if (indexSet != null) {
                 indexSet.close();
             }
+            throw ex;
         }
 
         return sqlList;

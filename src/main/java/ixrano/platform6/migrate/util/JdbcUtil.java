@@ -70,10 +70,11 @@ public class JdbcUtil {
         try {
             if (conn != null && !conn.isClosed()) {
                 conn.close();
-                sourceConnection.remove();
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            sourceConnection.remove();
         }
     }
 
@@ -92,10 +93,11 @@ public class JdbcUtil {
         try {
             if (conn != null && !conn.isClosed()) {
                 conn.close();
-                targetConnection.remove();
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            targetConnection.remove();
         }
     }
 
@@ -106,6 +108,7 @@ public class JdbcUtil {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -116,6 +119,7 @@ public class JdbcUtil {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -27,6 +27,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 数据库配置信息表
@@ -221,14 +223,14 @@ public class SysMigrateDbServiceImpl  implements SysMigrateDbService, Serializab
     public int deleteSysMigrateDbByIds(String[] ids) throws Exception{
         int result = 0;
         for (String id : ids) {
-            this.deleteSysMigrateDbById(id);
-            result++;
+            result += this.deleteSysMigrateDbById(id);
         }
 
         return result;
     }
 
     @Override
+    @Transactional
     public Integer deleteSysMigrateDb(String[] ids) throws Exception{
         for (String id : ids) {
             SysMigrateTask task = new SysMigrateTask();
@@ -237,6 +239,8 @@ public class SysMigrateDbServiceImpl  implements SysMigrateDbService, Serializab
             if (taskList==null || taskList.size()==0){
                 this.deleteSysMigrateDbById(id);
             }else{
+                //有任务引用时不删除，已删除的一并回滚
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return  1;
             }
         }

@@ -239,8 +239,7 @@ public class SysMigrateModelDetailServiceImpl implements SysMigrateModelDetailSe
     public int deleteSysMigrateModelDetailByIds(String[] ids) throws Exception {
         int result = 0;
         for (String id : ids) {
-            deleteSysMigrateModelDetailById(id);
-            result++;
+            result += deleteSysMigrateModelDetailById(id);
         }
         return result;
     }

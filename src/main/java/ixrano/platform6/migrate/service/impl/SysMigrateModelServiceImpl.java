@@ -30,6 +30,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  *模型定义 服务实现
@@ -283,8 +285,7 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
     public int deleteSysMigrateModelByIds(String[] ids) throws Exception {
         int result = 0;
         for(String id:ids){
-            deleteSysMigrateModelById(id);
-            result++;
+            result += deleteSysMigrateModelById(id);
         }
         return result;
     }
@@ -384,8 +385,8 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
                 if(!savedModel.getLastUpdateDateString().equals(model.getLastUpdateDateString())){
                     map.put("updateReuslt", "-1");
                 }else{
-                    //修改字段映射
-                    if(detailList.size() > 0) {
+                    //修改字段映射（为空时删除全部字段映射）
+                    if(detailList != null) {
                         List<SysMigrateModelDetail> savedDetailList = sysMigrateModelDetailService.queryByModelId(id);
                         for (SysMigrateModelDetail savedDetail : savedDetailList) {
                             boolean existsFlag = false;
@@ -461,16 +462,20 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
      * @return
      */
     @Override
+    @Transactional(readOnly = true)
     public String validSqlScript(String sqlScript) {
         String sql = "";
         if(!sqlScript.trim().toUpperCase().startsWith("SELECT")){
             return "1";
         }else{
-            if(sqlScript.toUpperCase().contains("WHERE")){
-                sql = sqlScript.trim().replaceAll("(?i)where","where 1 != 1 AND ");
+            if(sqlScript.toUpperCase().matches("(?s).*\\bWHERE\\b.*")){
+                sql = sqlScript.trim().replaceAll("(?i)\\bwhere\\b","where 1 != 1 AND ");
             }else{
-                sql = sqlScript.trim()+" where 1 != 1";
+                //条件放在GROUP BY、ORDER BY、HAVING、LIMIT之前，没有则放在末尾
+                sql = sqlScript.trim().replaceFirst("(?i)(?=\\s(group\\s+by|order\\s+by|having|limit)\\b)|$"," where 1 != 1");
             }
+            //只读事务，校验后回滚，不留下脚本的任何修改
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             try{
                 hibernateDao.findBySQL(sql);
             }catch (Exception e){
@@ -487,6 +492,10 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
      */
     @Override
     public Boolean isValidDateField(String dateField) {
+        //只接受 表名.字段名 形式的标识符
+        if (!dateField.trim().matches("[\\w$]+\\.[\\w$]+")) {
+            return false;
+        }
         String[] dateFields = dateField.trim().split("\\.");
         String sql = "select "+dateFields[1] +" from "+dateFields[0]+" where 1 != 1";
         try{

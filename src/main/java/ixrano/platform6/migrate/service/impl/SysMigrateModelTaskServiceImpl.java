@@ -298,8 +298,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 		int result = 0;
 		for (String id : ids)
 		{
-			deleteSysMigrateModelTaskById(id);
-			result++;
+			result += deleteSysMigrateModelTaskById(id);
 		}
 		return result;
 	}

@@ -256,8 +256,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 		int result = 0;
 		for (String id : ids)
 		{
-			deleteSysMigrateTaskLogById(id);
-			result++;
+			result += deleteSysMigrateTaskLogById(id);
 		}
 		return result;
 	}

@@ -262,8 +262,7 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
     public int deleteSysMigrateTaskByIds(String[] ids)throws Exception{
         int result = 0;
         for (String id : ids) {
-            deleteSysMigrateTaskById(id);
-            result++;
+            result += deleteSysMigrateTaskById(id);
         }
         return  result;
     }
@@ -502,11 +501,11 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                                 for (String createTableSql : createTableSqlList) {
                                     targetCreatePstmt = targetConn.prepareStatement(createTableSql);
                                     targetCreatePstmt.executeUpdate();
+                                    //关闭建表语句
+                                    JdbcUtil.close(targetCreatePstmt);
                                 }
                                 //目标数据库提交事务
                                 JdbcUtil.commitTransaction(targetConn);
-                                //关闭建表语句
-                                JdbcUtil.close(targetCreatePstmt);
                             }
                         }
 
@@ -523,7 +522,6 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                         JdbcUtil.beginTransaction(targetConn);
                         targetDeletePstmt.executeUpdate();
                         targetInsertPstmt.executeUpdate();
-                        JdbcUtil.commitTransaction(targetConn);
                         records++;
                     }
                     if(SqlExecType.MIGRATE.getValue().equals(modelDetail.getSqlExecType())){
@@ -537,6 +535,8 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                     JdbcUtil.close(sourceSearchPstmt);
                 }
             }
+            //目标数据库提交事务（全部复制成功后）
+            JdbcUtil.commitTransaction(targetConn);
 
             //迁移类型的数据从源数据库删除，倒序处理模型明细
             for (SysMigrateModel model : modelList) {
@@ -571,7 +571,6 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                         }
                         JdbcUtil.beginTransaction(sourceConn);
                         sourceDeletePstmt.executeUpdate();
-                        JdbcUtil.commitTransaction(sourceConn);
                     }
 
                     JdbcUtil.close(sourceResultSet);
@@ -579,6 +578,8 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                     JdbcUtil.close(sourceSearchPstmt);
                 }
             }
+            //源数据库提交事务（全部删除成功后）
+            JdbcUtil.commitTransaction(sourceConn);
         } catch (Exception e) {
             //全数据库回滚
             JdbcUtil.rollbackTransaction(targetConn);
@@ -607,7 +608,9 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
      * @return 拼接后的sql语句
      */
     public String joinDateFieldToSql(String sql, String dateField) {
-        String sqlStr = sql.toUpperCase().trim();
+        //字符串常量保持原样，其余转大写
+        String sqlStr = Pattern.compile("('[^']*')|[^']+").matcher(sql)
+                .replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null ? m.group(1) : m.group().toUpperCase())).trim();
         String dateFieldSql = dateField + " BETWEEN ? AND ? ";
 
         String regEx = "^[\\s\\S]*\\([\\s\\S]*SELECT[\\s\\S]*\\)[\\s\\S]*$";
@@ -650,7 +653,9 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
         Pattern pattern = Pattern.compile(regx);
         Matcher matcher = pattern.matcher(sqlStr);
         if (matcher.find()) {
-            return matcher.group(1);
+            //查询字段带表别名时，取别名对应的表名
+            Matcher aliasMatcher = Pattern.compile("(?:FROM|JOIN|,)\\s*([\\w$.]+)\\s+(?:AS\\s+)?" + Pattern.quote(matcher.group(1)) + "\\b").matcher(sqlStr);
+            return aliasMatcher.find() ? aliasMatcher.group(1) : matcher.group(1);
         }
 
         regx = "FROM[\\s]+([\\s\\S]+?)[\\s]+";
