@@ -107,7 +107,7 @@ public class SysMigrateTaskController implements LoaderConstant
         ResponseMsg<QueryRespBean<SysMigrateTask>> responseMsg = RestClient.doPost(restURL,bean,new GenericType<ResponseMsg<QueryRespBean<SysMigrateTask>>>(){});
         if(responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功："+restURL);
-            QueryRespBean<SysMigrateTask> result = (QueryRespBean<SysMigrateTask>) responseMsg.getResponseBody();
+            QueryRespBean<SysMigrateTask> result = responseMsg.getResponseBody();
             map.put("records",result.getPageParameter().getTotalCount());
             if(result.getPageParameter().getPage()>0){
                 map.put("page",result.getPageParameter().getPage());
@@ -248,7 +248,6 @@ public class SysMigrateTaskController implements LoaderConstant
     @ResponseBody
     public String save(HttpServletRequest request) throws Exception {
         Map<String,Object> map = new HashMap<String,Object>();
-        ModelAndView mav = new ModelAndView();
         //获取SysMigrateTask对象
         String taskData = ServletRequestUtils.getStringParameter(request, "taskData", "");
         String modelTaskData = ServletRequestUtils.getStringParameter(request, "modelTaskData", "");
@@ -339,7 +338,6 @@ public class SysMigrateTaskController implements LoaderConstant
     @ResponseBody
     public String getMigrateDbData(HttpServletRequest request) {
         Map<String,Object> map = new HashMap<String,Object>();
-        ModelAndView mav = new ModelAndView();
         String id = ServletRequestUtils.getStringParameter(request, "id", "");
         String restHost =  RestClientConfig.getRestHost("migrate");
         String restURL = restHost + SysMigrateTaskController.MIGRATE_DB_REST_URL + "get" + "/v1/" + id;
@@ -418,7 +416,7 @@ public class SysMigrateTaskController implements LoaderConstant
         ResponseMsg<QueryRespBean<SysMigrateTaskLog>> responseMsg = RestClient.doPost(restURL,bean,new GenericType<ResponseMsg<QueryRespBean<SysMigrateTaskLog>>>(){});
         if(responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功："+restURL);
-            QueryRespBean<SysMigrateTaskLog> result = (QueryRespBean<SysMigrateTaskLog>) responseMsg.getResponseBody();
+            QueryRespBean<SysMigrateTaskLog> result = responseMsg.getResponseBody();
             map.put("records",result.getPageParameter().getTotalCount());
             map.put("page", result.getPageParameter().getPage());
             map.put("total", result.getPageParameter().getTotalPage());
@@ -442,7 +440,6 @@ public class SysMigrateTaskController implements LoaderConstant
     @ResponseBody
     public String migrateData(HttpServletRequest request) {
         Map<String,Object> map = new HashMap<String,Object>();
-        ModelAndView mav = new ModelAndView();
         String taskId = ServletRequestUtils.getStringParameter(request, "taskId", "");
         String restHost =  RestClientConfig.getRestHost("migrate");
         String restURL = restHost + SysMigrateTaskController.MIGRATE_TASK_REST_URL + "migrateData" + "/v1";
@@ -468,7 +465,6 @@ public class SysMigrateTaskController implements LoaderConstant
     @ResponseBody
     public String getSysMigrateTask(HttpServletRequest request) {
         Map<String,Object> map = new HashMap<String,Object>();
-        ModelAndView mav = new ModelAndView();
         String taskId = ServletRequestUtils.getStringParameter(request, "taskId", "");
         String restHost =  RestClientConfig.getRestHost("migrate");
         String restURL = restHost + SysMigrateTaskController.MIGRATE_TASK_REST_URL + "get" + "/v1/" + taskId;

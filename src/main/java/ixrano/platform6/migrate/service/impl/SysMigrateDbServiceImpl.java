@@ -80,7 +80,7 @@ public class SysMigrateDbServiceImpl  implements SysMigrateDbService, Serializab
     @Override
     public List<SysMigrateDb> searchSysMigrateDb(QueryReqBean<SysMigrateDb> queryReqBean) throws Exception{
         try {
-            SysMigrateDb searchParams = (SysMigrateDb)queryReqBean.getSearchParams();
+            SysMigrateDb searchParams = queryReqBean.getSearchParams();
             List<SysMigrateDb> dataList = sysMigrateDbDao.searchSysMigrateDb(searchParams);
             return dataList;
         }catch(Exception e){

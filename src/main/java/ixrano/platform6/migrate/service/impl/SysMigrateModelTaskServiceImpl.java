@@ -42,7 +42,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 		{
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			
-			SysMigrateModelTask searchParams = (SysMigrateModelTask) queryReqBean.getSearchParams();
+			SysMigrateModelTask searchParams = queryReqBean.getSearchParams();
 			
 			Page<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTaskByPage(searchParams,orgIdentity,oderby);
 			
@@ -66,7 +66,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 		{
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			
-			SysMigrateModelTask searchParams = (SysMigrateModelTask) queryReqBean.getSearchParams();
+			SysMigrateModelTask searchParams = queryReqBean.getSearchParams();
 			
 			Page<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTaskByPageOr(searchParams,orgIdentity,oderby);
 			
@@ -89,7 +89,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 		
 		try
 		{
-			SysMigrateModelTask searchParams = (SysMigrateModelTask) queryReqBean.getSearchParams();
+			SysMigrateModelTask searchParams = queryReqBean.getSearchParams();
 			
 			List<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTask(searchParams);
 			

@@ -46,7 +46,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 		{
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			
-			SysMigrateTaskLog searchParams = (SysMigrateTaskLog) queryReqBean.getSearchParams();
+			SysMigrateTaskLog searchParams = queryReqBean.getSearchParams();
 			
 			Page<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLogByPage(searchParams,orgIdentity,oderby);
 			
@@ -74,7 +74,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 		{
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			
-			SysMigrateTaskLog searchParams = (SysMigrateTaskLog) queryReqBean.getSearchParams();
+			SysMigrateTaskLog searchParams = queryReqBean.getSearchParams();
 			
 			Page<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLogByPageOr(searchParams,orgIdentity,oderby);
 			
@@ -97,7 +97,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 		
 		try
 		{
-			SysMigrateTaskLog searchParams = (SysMigrateTaskLog) queryReqBean.getSearchParams();
+			SysMigrateTaskLog searchParams = queryReqBean.getSearchParams();
 			
 			List<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLog(searchParams);
 			
