@@ -20,6 +20,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.core.GenericType;
+import javax.ws.rs.core.Response;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -70,7 +71,7 @@ public class SysMigrateModelController implements LoaderConstant {
                 RestClient.doPost(restURL, bean,
                         new GenericType<ResponseMsg<List<SysMigrateModel>>>() {
                         });
-        if (responseMsg.getRetCode().equals("200")) {
+        if (responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功：" + restURL);
             map.put("flag", PlatformConstant.OpResult.success);
         } else {
@@ -100,7 +101,7 @@ public class SysMigrateModelController implements LoaderConstant {
                 RestClient.doPost(restURL, id,
                         new GenericType<ResponseMsg<List<SysMigrateModelDetail>>>() {
                         });
-        if (responseMsg.getRetCode().equals("200")) {
+        if (responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功：" + restURL);
             map.put("flag", PlatformConstant.OpResult.success);
         } else {
@@ -144,7 +145,7 @@ public class SysMigrateModelController implements LoaderConstant {
                 RestClient.doPost(restURL, bean,
                         new GenericType<ResponseMsg<Map<String, String>>>() {
                         });
-        if (responseMsg.getRetCode().equals("200")) {
+        if (responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功：" + restURL);
             map.put("flag", PlatformConstant.OpResult.success);
         } else {
@@ -173,7 +174,7 @@ public class SysMigrateModelController implements LoaderConstant {
                 RestClient.doPost(restURL, id,
                         new GenericType<ResponseMsg<Integer>>() {
                         });
-        if (responseMsg.getRetCode().equals("200")) {
+        if (responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功：" + restURL);
             map.put("flag", PlatformConstant.OpResult.success);
         } else {
@@ -202,7 +203,7 @@ public class SysMigrateModelController implements LoaderConstant {
         ResponseMsg<String> responseMsg = RestClient.doPost(restURL, sqlScript,
                 new GenericType<ResponseMsg<String>>() {
                 });
-        if (responseMsg.getRetCode().equals("200")) {
+        if (responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功：" + restURL);
             map.put("flag", PlatformConstant.OpResult.success);
         } else {
@@ -230,7 +231,7 @@ public class SysMigrateModelController implements LoaderConstant {
         ResponseMsg<Boolean> responseMsg = RestClient.doPost(restURL, dateField,
                 new GenericType<ResponseMsg<Boolean>>() {
                 });
-        if (responseMsg.getRetCode().equals("200")) {
+        if (responseMsg.getRetCode().equals(String.valueOf(Response.Status.OK.getStatusCode()))) {
             LOGGER.debug("调用rest服务成功：" + restURL);
             map.put("flag", PlatformConstant.OpResult.success);
         } else {

@@ -18,6 +18,7 @@ import ixrano.platform6.migrate.dto.SysMigrateModel;
 import ixrano.platform6.migrate.dto.SysMigrateModelTask;
 import ixrano.platform6.migrate.dto.SysMigrateTask;
 import ixrano.platform6.migrate.dto.SysMigrateTaskLog;
+import ixrano.platform6.migrate.emun.DataBaseUsageType;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -150,7 +151,7 @@ public class SysMigrateTaskController implements LoaderConstant
         }
         QueryReqBean<SysMigrateDb> dbBean = new QueryReqBean<SysMigrateDb>();
         SysMigrateDb db = new SysMigrateDb();
-        db.setDbUsage("1");
+        db.setDbUsage(DataBaseUsageType.TARGET_DB.getValue());
         dbBean.setSearchParams(db);
         restURL = restHost + SysMigrateTaskController.MIGRATE_DB_REST_URL + "search" + "/v1";
         ResponseMsg<List<SysMigrateDb>> dbListResp = RestClient.doPost(restURL,dbBean,new GenericType<ResponseMsg<List<SysMigrateDb>>>(){});
@@ -213,7 +214,7 @@ public class SysMigrateTaskController implements LoaderConstant
                 }
                 QueryReqBean<SysMigrateDb> dbBean = new QueryReqBean<SysMigrateDb>();
                 SysMigrateDb db = new SysMigrateDb();
-                db.setDbUsage("1");
+                db.setDbUsage(DataBaseUsageType.TARGET_DB.getValue());
                 dbBean.setSearchParams(db);
                 restURL = restHost + SysMigrateTaskController.MIGRATE_DB_REST_URL + "search" + "/v1";
                 ResponseMsg<List<SysMigrateDb>> dbListResp = RestClient.doPost(restURL,dbBean,new GenericType<ResponseMsg<List<SysMigrateDb>>>(){});

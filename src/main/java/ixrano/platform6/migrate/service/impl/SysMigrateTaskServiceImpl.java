@@ -542,11 +542,10 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
             for (SysMigrateModel model : modelList) {
                 //查询出模型对应的sql
                 List<SysMigrateModelDetail> modelDetailList = sysMigrateModelDetailService.queryByModelId(model.getId());
-                modelDetailLoop:
                 for (int idx = modelDetailList.size() - 1; idx >= 0; idx--) {
                     SysMigrateModelDetail modelDetail = modelDetailList.get(idx);
                     if (!SqlExecType.MIGRATE.getValue().equals(modelDetail.getSqlExecType())) {
-                        continue modelDetailLoop;
+                        continue;
                     }
                     //对sql进行预编译设置
                     String sql = joinDateFieldToSql(modelDetail.getSqlScript(), modelDetail.getDateField());
