@@ -165,7 +165,7 @@ public class SysMigrateModelController implements LoaderConstant {
      */
     @RequestMapping(value = "/deleteMirgateMode", method = RequestMethod.POST)
     @ResponseBody
-    public String deleteMirgateMode(HttpServletRequest request) {
+    public String deleteMigrateModel(HttpServletRequest request) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         String id = ServletRequestUtils.getStringParameter(request, "id", "");
         String restHost = RestClientConfig.getRestHost("migrate");

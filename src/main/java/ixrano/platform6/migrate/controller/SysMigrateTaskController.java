@@ -60,11 +60,11 @@ public class SysMigrateTaskController implements LoaderConstant
     /**
      * 跳转到迁移任务管理列表
      * @param request
-     * @param reponse
+     * @param response
      * @return
      */
     @RequestMapping(value = "/toSysMigrateTaskManage")
-    public ModelAndView toSysMigrateTaskManage(HttpServletRequest request, HttpServletResponse reponse) {
+    public ModelAndView toSysMigrateTaskManage(HttpServletRequest request, HttpServletResponse response) {
         ModelAndView mav = new ModelAndView();
         mav.setViewName("avicit/platform6/migrate/migratetask/SysMigrateTaskManage");
         return mav;
@@ -86,23 +86,23 @@ public class SysMigrateTaskController implements LoaderConstant
         String keyWord = ServletRequestUtils.getStringParameter(request, "keyWord", "");
         String sord = ServletRequestUtils.getStringParameter(request, "sord","");
         String sidx = ServletRequestUtils.getStringParameter(request, "sidx","");
-        String oderby = "";
+        String orderBy = "";
         if(StringUtils.isNotBlank(keyWord)){
             SysMigrateTask param = JsonHelper.getInstance().readValue(keyWord, new TypeReference<SysMigrateTask>(){});
             queryReqBean.setSearchParams(param);
         }
         // 排序方向只接受 asc / desc
         if(StringUtils.isNotBlank(sidx) && ("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
-            String cloumnName = ComUtil.getColumn(SysMigrateTask.class,sidx);
-            if(cloumnName != null)
+            String columnName = ComUtil.getColumn(SysMigrateTask.class,sidx);
+            if(columnName != null)
             {
-                oderby = " " + cloumnName + " " + sord;
+                orderBy = " " + columnName + " " + sord;
             }
         }
         Muti3Bean<QueryReqBean<SysMigrateTask>, String,String> bean = new Muti3Bean<QueryReqBean<SysMigrateTask>, String,String>();
         bean.setDto1(queryReqBean);
         bean.setDto2(SessionHelper.getCurrentOrgIdentity(request));
-        bean.setDto3(oderby);
+        bean.setDto3(orderBy);
         String restHost =  RestClientConfig.getRestHost("migrate");
         String restURL = restHost + SysMigrateTaskController.MIGRATE_TASK_REST_URL + "searchByPage" + "/v1";
         ResponseMsg<QueryRespBean<SysMigrateTask>> responseMsg = RestClient.doPost(restURL,bean,new GenericType<ResponseMsg<QueryRespBean<SysMigrateTask>>>(){});
@@ -396,13 +396,13 @@ public class SysMigrateTaskController implements LoaderConstant
         String taskId = ServletRequestUtils.getStringParameter(request, "taskId", "");
         String sord = ServletRequestUtils.getStringParameter(request, "sord","");
         String sidx = ServletRequestUtils.getStringParameter(request, "sidx","");
-        String oderby = "";
+        String orderBy = "";
         // 排序方向只接受 asc / desc
         if(StringUtils.isNotBlank(sidx) && ("asc".equalsIgnoreCase(sord) || "desc".equalsIgnoreCase(sord))) {
-            String cloumnName = ComUtil.getColumn(SysMigrateTaskLog.class,sidx);
-            if(cloumnName != null)
+            String columnName = ComUtil.getColumn(SysMigrateTaskLog.class,sidx);
+            if(columnName != null)
             {
-                oderby = " " + cloumnName + " " + sord;
+                orderBy = " " + columnName + " " + sord;
             }
         }
         Muti3Bean<QueryReqBean<SysMigrateTaskLog>, String,String> bean = new Muti3Bean<QueryReqBean<SysMigrateTaskLog>, String,String>();
@@ -411,7 +411,7 @@ public class SysMigrateTaskController implements LoaderConstant
         queryReqBean.setSearchParams(log);
         bean.setDto1(queryReqBean);
         bean.setDto2(SessionHelper.getCurrentOrgIdentity(request));
-        bean.setDto3(oderby);
+        bean.setDto3(orderBy);
         String restHost =  RestClientConfig.getRestHost("migrate");
         String restURL = restHost + SysMigrateTaskController.MIGRATE_TASK_REST_URL + "getSysMigrateTaskLogByPage" + "/v1";
         ResponseMsg<QueryRespBean<SysMigrateTaskLog>> responseMsg = RestClient.doPost(restURL,bean,new GenericType<ResponseMsg<QueryRespBean<SysMigrateTaskLog>>>(){});

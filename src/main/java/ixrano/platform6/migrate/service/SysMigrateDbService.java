@@ -11,9 +11,9 @@ import org.springframework.stereotype.Service;
 @Service
 public interface SysMigrateDbService {
 
-    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
-    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
     public List<SysMigrateDb> searchSysMigrateDb(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateDb> queryReqBean) throws Exception;
 

@@ -11,9 +11,9 @@ import org.springframework.stereotype.Service;
 @Service
 public interface SysMigrateModelDetailService {
 
-    public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelDetail> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelDetail> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
-    public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelDetail> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelDetail> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
     public List<SysMigrateModelDetail> searchSysMigrateModelDetail(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelDetail> queryReqBean) throws Exception;
 

@@ -13,9 +13,9 @@ import org.springframework.stereotype.Service;
 @Service
 public interface SysMigrateModelService {
 
-    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModel> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModel> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
-    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModel> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModel> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
     public List<SysMigrateModel> searchSysMigrateModel(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModel> queryReqBean) throws Exception;
 
@@ -37,7 +37,7 @@ public interface SysMigrateModelService {
 
     public int deleteSysMigrateModelList(List<String> idlist) throws Exception;
 
-    int deleteCascade(String ids) throws Exception;
+    int deleteCascade(String id) throws Exception;
 
     Map<String,String> saveCascade(SysMigrateModel model, List<SysMigrateModelDetail> details) throws Exception;
 

@@ -11,9 +11,9 @@ import org.springframework.stereotype.Service;
 @Service
 public interface SysMigrateModelTaskService {
 
-    public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelTask> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelTask> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
-    public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelTask> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelTask> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
     public List<SysMigrateModelTask> searchSysMigrateModelTask(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateModelTask> queryReqBean) throws Exception;
 

@@ -11,9 +11,9 @@ import org.springframework.stereotype.Service;
 @Service
 public interface SysMigrateTaskLogService {
 
-    public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTaskLog> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTaskLog> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
-    public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTaskLog> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTaskLog> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
     public List<SysMigrateTaskLog> searchSysMigrateTaskLog(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTaskLog> queryReqBean) throws Exception;
 

@@ -12,9 +12,9 @@ import org.springframework.stereotype.Service;
 @Service
 public interface SysMigrateTaskService {
 
-    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPage(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
-    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String oderby) throws Exception;
+    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPageOr(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String orderBy) throws Exception;
 
     public List<SysMigrateTask> searchSysMigrateTask(ixrano.platform6.core.rest.msg.QueryReqBean<SysMigrateTask> queryReqBean) throws Exception;
 
@@ -42,7 +42,7 @@ public interface SysMigrateTaskService {
 
     int updateCascade(SysMigrateTask sysMigrateTask, List<SysMigrateModelTask> details) throws Exception;
 
-    int deleteCascade(String ids) throws Exception;
+    int deleteCascade(String id) throws Exception;
 
-    String migrateData(String taskId, boolean flag) throws Exception;
+    String migrateData(String taskId, boolean autoExec) throws Exception;
 }

@@ -47,11 +47,11 @@ public class SysMigrateDbServiceImpl  implements SysMigrateDbService, Serializab
     private SysMigrateTaskService sysMigrateTaskService;
 
     @Override
-    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPage(QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String oderby) throws Exception{
+    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPage(QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String orderBy) throws Exception{
         try {
             PageHelper.startPage(queryReqBean.getPageParameter());
             SysMigrateDb searchParams = queryReqBean.getSearchParams();
-            Page<SysMigrateDb> page = sysMigrateDbDao.searchSysMigrateDbByPage(searchParams, orgIdentity, oderby);
+            Page<SysMigrateDb> page = sysMigrateDbDao.searchSysMigrateDbByPage(searchParams, orgIdentity, orderBy);
             QueryRespBean<SysMigrateDb> queryRespBean = new QueryRespBean<>();
             queryRespBean.setResult(page);
 
@@ -63,11 +63,11 @@ public class SysMigrateDbServiceImpl  implements SysMigrateDbService, Serializab
     }
 
     @Override
-    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPageOr(QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String oderby) throws Exception{
+    public QueryRespBean<SysMigrateDb> searchSysMigrateDbByPageOr(QueryReqBean<SysMigrateDb> queryReqBean, String orgIdentity, String orderBy) throws Exception{
         try {
             PageHelper.startPage(queryReqBean.getPageParameter());
             SysMigrateDb searchParams = queryReqBean.getSearchParams();
-            Page<SysMigrateDb> page = sysMigrateDbDao.searchSysMigrateDbByPageOr(searchParams, orgIdentity, oderby);
+            Page<SysMigrateDb> page = sysMigrateDbDao.searchSysMigrateDbByPageOr(searchParams, orgIdentity, orderBy);
             QueryRespBean<SysMigrateDb> queryRespBean = new QueryRespBean<>();
             queryRespBean.setResult(page);
 
@@ -142,15 +142,15 @@ public class SysMigrateDbServiceImpl  implements SysMigrateDbService, Serializab
 
     @Override
     public int insertSysMigrateDbList(List<SysMigrateDb> dtoList) throws Exception{
-        List<SysMigrateDb> demo=new ArrayList<>();
+        List<SysMigrateDb> insertList=new ArrayList<>();
         for (SysMigrateDb dto : dtoList) {
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            insertList.add(dto);
         }
         try {
-            return sysMigrateDbDao.insertSysMigrateDbList(demo);
+            return sysMigrateDbDao.insertSysMigrateDbList(insertList);
         }catch(Exception e){
             LOGGER.error("insertSysMigrateDbList出错：", e);
             throw new DaoException(e.getMessage(), e);

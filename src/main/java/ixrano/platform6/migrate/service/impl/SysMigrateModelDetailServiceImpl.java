@@ -35,11 +35,11 @@ public class SysMigrateModelDetailServiceImpl implements SysMigrateModelDetailSe
 	private SysMigrateModelDetailDao sysMigrateModelDetailDao;
 
 	@Override
-	public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPage(QueryReqBean<SysMigrateModelDetail> queryReqBean,String orgIdentity,String oderby) throws Exception {
+	public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPage(QueryReqBean<SysMigrateModelDetail> queryReqBean,String orgIdentity,String orderBy) throws Exception {
 		try {
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			SysMigrateModelDetail searchParams = queryReqBean.getSearchParams();
-			Page<SysMigrateModelDetail> dataList = sysMigrateModelDetailDao.searchSysMigrateModelDetailByPage(searchParams,orgIdentity,oderby);
+			Page<SysMigrateModelDetail> dataList = sysMigrateModelDetailDao.searchSysMigrateModelDetailByPage(searchParams,orgIdentity,orderBy);
 			QueryRespBean<SysMigrateModelDetail> queryRespBean = new QueryRespBean<SysMigrateModelDetail>();
 			queryRespBean.setResult(dataList);
 			return queryRespBean;
@@ -53,11 +53,11 @@ public class SysMigrateModelDetailServiceImpl implements SysMigrateModelDetailSe
 		}
 	}
 	@Override
-	public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPageOr(QueryReqBean<SysMigrateModelDetail> queryReqBean,String orgIdentity,String oderby) throws Exception {
+	public QueryRespBean<SysMigrateModelDetail> searchSysMigrateModelDetailByPageOr(QueryReqBean<SysMigrateModelDetail> queryReqBean,String orgIdentity,String orderBy) throws Exception {
 		try {
 			PageHelper.startPage(queryReqBean.getPageParameter());
 			SysMigrateModelDetail searchParams = queryReqBean.getSearchParams();
-			Page<SysMigrateModelDetail> dataList = sysMigrateModelDetailDao.searchSysMigrateModelDetailByPageOr(searchParams,orgIdentity,oderby);
+			Page<SysMigrateModelDetail> dataList = sysMigrateModelDetailDao.searchSysMigrateModelDetailByPageOr(searchParams,orgIdentity,orderBy);
 			QueryRespBean<SysMigrateModelDetail> queryRespBean = new QueryRespBean<SysMigrateModelDetail>();
 			queryRespBean.setResult(dataList);
 			return queryRespBean;

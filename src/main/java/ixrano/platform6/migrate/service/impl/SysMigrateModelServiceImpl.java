@@ -56,16 +56,16 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
      *
      * @param queryModel 查询条件
      * @param orgIdentity
-     * @param oderby
+     * @param orderBy
      * @return QueryRespBean<SysMigrateModel> 查询结果实体
      * @throws Exception 异常信息
      */
     @Override
-    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPage(QueryReqBean<SysMigrateModel> queryModel, String orgIdentity , String oderby) throws Exception {
+    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPage(QueryReqBean<SysMigrateModel> queryModel, String orgIdentity , String orderBy) throws Exception {
         try{
             PageHelper.startPage(queryModel.getPageParameter());
             SysMigrateModel searchParams = queryModel.getSearchParams();
-            Page<SysMigrateModel> dataList = sysMigrateModelDao.searchSysMigrateModelByPage(searchParams,orgIdentity, oderby);
+            Page<SysMigrateModel> dataList = sysMigrateModelDao.searchSysMigrateModelByPage(searchParams,orgIdentity, orderBy);
             QueryRespBean<SysMigrateModel> queryRespBean = new QueryRespBean<SysMigrateModel>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -80,16 +80,16 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
      *
      * @param queryModel 查询条件
      * @param orgIdentity
-     * @param oderby
+     * @param orderBy
      * @return QueryRespBean<SysMigrateModel> 查询结果实体
      * @throws Exception 异常信息
      */
     @Override
-    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPageOr(QueryReqBean<SysMigrateModel> queryModel, String orgIdentity , String oderby) throws Exception {
+    public QueryRespBean<SysMigrateModel> searchSysMigrateModelByPageOr(QueryReqBean<SysMigrateModel> queryModel, String orgIdentity , String orderBy) throws Exception {
         try{
             PageHelper.startPage(queryModel.getPageParameter());
             SysMigrateModel searchParams = queryModel.getSearchParams();
-            Page<SysMigrateModel> dataList = sysMigrateModelDao.searchSysMigrateModelByPageOr(searchParams,orgIdentity, oderby);
+            Page<SysMigrateModel> dataList = sysMigrateModelDao.searchSysMigrateModelByPageOr(searchParams,orgIdentity, orderBy);
             QueryRespBean<SysMigrateModel> queryRespBean = new QueryRespBean<SysMigrateModel>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -174,15 +174,15 @@ public class SysMigrateModelServiceImpl implements SysMigrateModelService, Seria
      */
     @Override
     public int insertSysMigrateModelList(List<SysMigrateModel> dtoList) throws Exception {
-        List<SysMigrateModel> demo = new ArrayList<SysMigrateModel>();
+        List<SysMigrateModel> insertList = new ArrayList<SysMigrateModel>();
         for(SysMigrateModel dto:dtoList){
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            insertList.add(dto);
         }
         try{
-            return sysMigrateModelDao.insertSysMigrateModelList(demo);
+            return sysMigrateModelDao.insertSysMigrateModelList(insertList);
         } catch (Exception ex) {
             LOGGER.error("insertSysMigrateModelList出错：",ex);
             throw new DaoException(ex.getMessage(), ex);

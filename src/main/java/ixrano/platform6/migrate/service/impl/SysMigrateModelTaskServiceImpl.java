@@ -36,7 +36,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 	private SysMigrateModelTaskDao sysMigrateModelTaskDao;
 	
 	@Override
-	public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPage(QueryReqBean<SysMigrateModelTask> queryReqBean,String orgIdentity,String oderby) throws Exception
+	public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPage(QueryReqBean<SysMigrateModelTask> queryReqBean,String orgIdentity,String orderBy) throws Exception
 	{
 		try
 		{
@@ -44,7 +44,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 			
 			SysMigrateModelTask searchParams = queryReqBean.getSearchParams();
 			
-			Page<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTaskByPage(searchParams,orgIdentity,oderby);
+			Page<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTaskByPage(searchParams,orgIdentity,orderBy);
 			
 			QueryRespBean<SysMigrateModelTask> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
@@ -60,7 +60,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 	}
 	
 	@Override
-	public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPageOr(QueryReqBean<SysMigrateModelTask> queryReqBean,String orgIdentity,String oderby) throws Exception
+	public QueryRespBean<SysMigrateModelTask> searchSysMigrateModelTaskByPageOr(QueryReqBean<SysMigrateModelTask> queryReqBean,String orgIdentity,String orderBy) throws Exception
 	{
 		try
 		{
@@ -68,7 +68,7 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 			
 			SysMigrateModelTask searchParams = queryReqBean.getSearchParams();
 			
-			Page<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTaskByPageOr(searchParams,orgIdentity,oderby);
+			Page<SysMigrateModelTask> dataList = sysMigrateModelTaskDao.searchSysMigrateModelTaskByPageOr(searchParams,orgIdentity,orderBy);
 			
 			QueryRespBean<SysMigrateModelTask> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
@@ -195,18 +195,18 @@ public class SysMigrateModelTaskServiceImpl implements SysMigrateModelTaskServic
 	@Override
 	public int insertSysMigrateModelTaskList(List<SysMigrateModelTask> dtoList) throws Exception
 	{
-		List<SysMigrateModelTask> demo = new ArrayList<>();
+		List<SysMigrateModelTask> insertList = new ArrayList<>();
 		for(SysMigrateModelTask dto:dtoList){
 			String id = ComUtil.getId();
 			dto.setId(id);
 			PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-			demo.add(dto);
+			insertList.add(dto);
 			
 		}
 
 		try
 		{
-			return sysMigrateModelTaskDao.insertSysMigrateModelTaskList(demo);
+			return sysMigrateModelTaskDao.insertSysMigrateModelTaskList(insertList);
 		}
 		catch (Exception e)
 		{

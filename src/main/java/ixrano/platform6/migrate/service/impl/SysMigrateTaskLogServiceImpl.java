@@ -40,7 +40,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 	private SysUserAPI sysUserAPI;
 	
 	@Override
-	public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPage(QueryReqBean<SysMigrateTaskLog> queryReqBean,String orgIdentity,String oderby) throws Exception
+	public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPage(QueryReqBean<SysMigrateTaskLog> queryReqBean,String orgIdentity,String orderBy) throws Exception
 	{
 		try
 		{
@@ -48,7 +48,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 			
 			SysMigrateTaskLog searchParams = queryReqBean.getSearchParams();
 			
-			Page<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLogByPage(searchParams,orgIdentity,oderby);
+			Page<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLogByPage(searchParams,orgIdentity,orderBy);
 			
 			//构造日志表返回结果集合时，usercode给为执行用户的username
 			for(SysMigrateTaskLog log:dataList){
@@ -68,7 +68,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 	}
 	
 	@Override
-	public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPageOr(QueryReqBean<SysMigrateTaskLog> queryReqBean,String orgIdentity,String oderby) throws Exception
+	public QueryRespBean<SysMigrateTaskLog> searchSysMigrateTaskLogByPageOr(QueryReqBean<SysMigrateTaskLog> queryReqBean,String orgIdentity,String orderBy) throws Exception
 	{
 		try
 		{
@@ -76,7 +76,7 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 			
 			SysMigrateTaskLog searchParams = queryReqBean.getSearchParams();
 			
-			Page<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLogByPageOr(searchParams,orgIdentity,oderby);
+			Page<SysMigrateTaskLog> dataList = sysMigrateTaskLogDao.searchSysMigrateTaskLogByPageOr(searchParams,orgIdentity,orderBy);
 			
 			QueryRespBean<SysMigrateTaskLog> queryRespBean = new QueryRespBean<>();
 			queryRespBean.setResult(dataList);
@@ -153,18 +153,18 @@ public class SysMigrateTaskLogServiceImpl implements SysMigrateTaskLogService, S
 	@Override
 	public int insertSysMigrateTaskLogList(List<SysMigrateTaskLog> dtoList) throws Exception
 	{
-		List<SysMigrateTaskLog> demo = new ArrayList<>();
+		List<SysMigrateTaskLog> insertList = new ArrayList<>();
 		for(SysMigrateTaskLog dto:dtoList){
 			String id = ComUtil.getId();
 			dto.setId(id);
 			PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-			demo.add(dto);
+			insertList.add(dto);
 			
 		}
 
 		try
 		{
-			return sysMigrateTaskLogDao.insertSysMigrateTaskLogList(demo);
+			return sysMigrateTaskLogDao.insertSysMigrateTaskLogList(insertList);
 		}
 		catch (Exception e)
 		{

@@ -88,11 +88,11 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
     private SysMigrateTaskLogService sysMigrateTaskLogService;
 
     @Override
-    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPage(QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String oderby) throws Exception{
+    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPage(QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String orderBy) throws Exception{
         try {
             PageHelper.startPage(queryReqBean.getPageParameter());
             SysMigrateTask searchParams = queryReqBean.getSearchParams();
-            Page<SysMigrateTask> dataList = sysMigrateTaskDao.searchSysMigrateTaskByPage(searchParams,orgIdentity,oderby);
+            Page<SysMigrateTask> dataList = sysMigrateTaskDao.searchSysMigrateTaskByPage(searchParams,orgIdentity,orderBy);
             QueryRespBean<SysMigrateTask> queryRespBean = new QueryRespBean<>();
             queryRespBean.setResult(dataList);
             return queryRespBean;
@@ -103,11 +103,11 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
     }
 
     @Override
-    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPageOr(QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String oderby) throws Exception{
+    public QueryRespBean<SysMigrateTask> searchSysMigrateTaskByPageOr(QueryReqBean<SysMigrateTask> queryReqBean, String orgIdentity, String orderBy) throws Exception{
         try {
             PageHelper.startPage(queryReqBean.getPageParameter());
             SysMigrateTask searchParams = queryReqBean.getSearchParams();
-            Page<SysMigrateTask> dataList = sysMigrateTaskDao.searchSysMigrateTaskByPageOr(searchParams,orgIdentity,oderby);
+            Page<SysMigrateTask> dataList = sysMigrateTaskDao.searchSysMigrateTaskByPageOr(searchParams,orgIdentity,orderBy);
 
             for (SysMigrateTask task : dataList.getResult()) {
                 SysMigrateDb db = sysMigrateDbService.querySysMigrateDbByPrimaryKey(task.getDbId());
@@ -185,15 +185,15 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
 
     @Override
     public int insertSysMigrateTaskList(List<SysMigrateTask> dtoList) throws Exception{
-        List<SysMigrateTask> demo = new ArrayList<>();
+        List<SysMigrateTask> insertList = new ArrayList<>();
         for (SysMigrateTask dto : dtoList) {
             String id = ComUtil.getId();
             dto.setId(id);
             PojoUtil.setSysProperties(dto, PlatformConstant.OpType.insert);
-            demo.add(dto);
+            insertList.add(dto);
         }
         try {
-            return sysMigrateTaskDao.insertSysMigrateTaskList(demo);
+            return sysMigrateTaskDao.insertSysMigrateTaskList(insertList);
         } catch (Exception e) {
             LOGGER.error("insertSysMigrateTaskList出错：" , e);
             throw new DaoException(e.getMessage(),e);
@@ -665,7 +665,7 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
     }
 
 
-    public void updateTaskStatus(String taskId, String execStatuc) throws Exception {
+    public void updateTaskStatus(String taskId, String execStatus) throws Exception {
         SysMigrateTask task = querySysMigrateTaskByPrimaryKey(taskId);
         if (task != null) {
             if (task.getExecDate() == null || "".equals(task.getExecDate())) {
@@ -673,7 +673,7 @@ public class SysMigrateTaskServiceImpl implements SysMigrateTaskService, Seriali
                 task.setExecDate(execDate);
             }
         }
-        task.setExecStatus(execStatuc);
+        task.setExecStatus(execStatus);
         updateSysMigrateTaskSensitive(task);
     }
 
