@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 20 and the paged, OR and ignore-case searches of the database configs, on MariaDB. */
+/** Managing the database configs, and their paged, OR and ignore-case searches, on MariaDB. */
 @MigrateTest
 class SysMigrateDbServiceTest {
 

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 21: the list statements, the full update, the OR search with the database names and the range searches, on MariaDB. */
+/** The services' remaining CRUD: the list statements, the full update, the OR search with the database names and the range searches, on MariaDB. */
 @MigrateTest
 class SysMigrateTaskServiceTest {
 
