@@ -34,7 +34,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Jobs 15, 17 and 18: MYSQL to MYSQL migrations between two databases of the local MariaDB, through the controller. */
+/** MYSQL to MYSQL migrations between two databases of the local MariaDB, through the controller. */
 @MigrateTest
 class MigrationTest {
 

@@ -16,7 +16,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** Jobs 1 to 6: the model controller over HTTP, through the REST resources, on MariaDB. */
+/** The model controller over HTTP, through the REST resources, on MariaDB. */
 @MigrateTest
 class SysMigrateModelControllerTest {
 

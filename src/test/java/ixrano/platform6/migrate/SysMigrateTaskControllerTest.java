@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 
-/** Jobs 7 to 16 and 19: the task controller over HTTP, through the REST resources, on MariaDB. */
+/** The task controller over HTTP, through the REST resources, on MariaDB. */
 @MigrateTest
 class SysMigrateTaskControllerTest {
 
